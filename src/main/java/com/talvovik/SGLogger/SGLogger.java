@@ -609,6 +609,9 @@ public class SGLogger
 		 */
 		public void WriteHealthCheckerLog(String log)
 		{
+			// FileWriter does not create missing folders, so a fresh working directory needs log/.
+			m_LogHealthChecker.getAbsoluteFile().getParentFile().mkdirs();
+			
 			try (BufferedWriter writer = new BufferedWriter(new FileWriter(m_LogHealthChecker, true))) 
 			{
 				writer.flush();
