@@ -224,9 +224,9 @@ public class SGLogger
 				            .withStrategy(DefaultRolloverStrategy.newBuilder().withMax(String.valueOf(maxVacFileCount)).build())
 				            .build();
 				    
-					if (appender == null && m_LogHealthChecker != null) 
+					if (appender == null) 
 					{
-						WriteHealthCheckerLog("Log Appender is Null, Hence Staring the appender");
+						throw new IOException("Log Appender is Null, Hence raising exception");
 					}
 					
 					appender.start();
@@ -687,6 +687,11 @@ public class SGLogger
 	                                .withMax(String.valueOf(maxVacFileCount))
 	                                .build())
 	                        .build();
+
+	                if (appender == null)
+	                {
+	                    throw new IOException("Log Appender is null.");
+	                }
 
 	                appender.start();
 	                
