@@ -43,10 +43,10 @@ public class SGLogger
 {
 		/**
 		 * 20971520 bytes is 20 * 1024 * 1024, so the active file rolls over at 20 MiB. Up to
-		 * maxVacFileCount gzip archives are kept, for example Name-1.log.gz to Name-5.log.gz.
+		 * m_iMaxFileCount gzip archives are kept, for example Name-1.log.gz to Name-5.log.gz.
 		 */
-		private long maxVacFileSize = 20971520;
-		private int maxVacFileCount = 5;
+		private long m_lMaxFileSize = 20971520;
+		private int m_iMaxFileCount = 5;
 		/**
 		 * Passed to logIfEnabled so that the %F:%L location points at the caller of
 		 * info/error/warn/debug instead of this class.
@@ -220,8 +220,8 @@ public class SGLogger
 				            .withFileName(LogFileName)
 				            .withAppend(true)
 				            .withFilePattern(truncatedLogFilePattern)
-				            .withPolicy(SizeBasedTriggeringPolicy.createPolicy(String.valueOf(maxVacFileSize)))
-				            .withStrategy(DefaultRolloverStrategy.newBuilder().withMax(String.valueOf(maxVacFileCount)).build())
+				            .withPolicy(SizeBasedTriggeringPolicy.createPolicy(String.valueOf(m_lMaxFileSize)))
+				            .withStrategy(DefaultRolloverStrategy.newBuilder().withMax(String.valueOf(m_iMaxFileCount)).build())
 				            .build();
 				    
 					if (appender == null) 
@@ -397,9 +397,9 @@ public class SGLogger
 					 .withFileName(LogFileName)
 					 .withAppend(true)
 			         .withFilePattern(truncatedLogFilePattern)
-			         .withPolicy(SizeBasedTriggeringPolicy.createPolicy(String.valueOf(maxVacFileSize)))
+			         .withPolicy(SizeBasedTriggeringPolicy.createPolicy(String.valueOf(m_lMaxFileSize)))
 			         .withStrategy(DefaultRolloverStrategy.newBuilder()
-			                 .withMax(String.valueOf(maxVacFileCount))
+			                 .withMax(String.valueOf(m_iMaxFileCount))
 			                 .build())
 			         .build();
 			
@@ -682,9 +682,9 @@ public class SGLogger
 	                        .withFileName(logFile)
 	                        .withAppend(true)
 	                        .withFilePattern(rollover)
-	                        .withPolicy(SizeBasedTriggeringPolicy.createPolicy(String.valueOf(maxVacFileSize)))
+	                        .withPolicy(SizeBasedTriggeringPolicy.createPolicy(String.valueOf(m_lMaxFileSize)))
 	                        .withStrategy(DefaultRolloverStrategy.newBuilder()
-	                                .withMax(String.valueOf(maxVacFileCount))
+	                                .withMax(String.valueOf(m_iMaxFileCount))
 	                                .build())
 	                        .build();
 
@@ -848,7 +848,7 @@ public class SGLogger
 	     */
 	    public void SetRollerCount(int newCount)
 	    {
-	    	maxVacFileCount = newCount;
+	    	m_iMaxFileCount = newCount;
 	    }
 	    
 	    public static void main(String[] args) throws NamingException 
