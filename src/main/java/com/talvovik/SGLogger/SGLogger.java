@@ -96,7 +96,7 @@ public class SGLogger
 
 		    List<String> loggerConfigsToRemove = new ArrayList<>();
 		    
-		    // Step 1: Remove appenderRef from each LoggerConfig
+		    // Remove appenderRef from each LoggerConfig
 		    for (Map.Entry<String, LoggerConfig> loggerConfigEntry : config.getLoggers().entrySet())
 		    {
 		        LoggerConfig loggerConfig = loggerConfigEntry.getValue();
@@ -107,20 +107,20 @@ public class SGLogger
 		        }
 		    }
 		    
-		    // Step 2: Remove the logger configs themselves
+		    // Remove the logger configs themselves
 		    for (String loggerName : loggerConfigsToRemove)
 		    {
 		        config.removeLogger(loggerName);
 		    }
 		    
-		    // Step 3: Clean the root logger
+		    // Clean the root logger
 		    LoggerConfig rootLogger = config.getRootLogger();
 		    if (rootLogger != null)
 		    {
 		        rootLogger.removeAppender(appenderName);
 		    }
 		    
-		    // Finally, remove the appender from configuration if AbstractConfiguration
+		    // Remove the appender from configuration if AbstractConfiguration
 		    if (config instanceof AbstractConfiguration)
 		    {
 		        ((AbstractConfiguration) config).removeAppender(appenderName);
