@@ -250,7 +250,7 @@ public class SGLogger
 			            .withAdditivity(false)
 			            .withLevel(Level.INFO)
 			            .withLoggerName(loggerKey)
-			            .withIncludeLocation(String.valueOf(true))
+			            .withIncludeLocation("true")
 			            .withConfig(config)
 			            .withRefs(refs)
 			            .build();
@@ -430,7 +430,7 @@ public class SGLogger
 		            .withAdditivity(false)
 		            .withLevel(Level.INFO)
 		            .withLoggerName(loggerKey)
-		            .withIncludeLocation(String.valueOf(true))
+		            .withIncludeLocation("true")
 		            .withConfig(config)
 		            .withRefs(refs)
 		            .build();
